@@ -310,7 +310,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
                         Intent data = result.getData();
                         if (data != null) {
                             String nombreDesafio = viewModel.obtenerNombre(idDesafio);
-                            String ruta = crearCopiaDeImagen(data.getData(), nombreDesafio);
+                            String ruta = crearCopiaDeImagen(AhorrosDeDesafio.this, data.getData(), nombreDesafio);
                             Desafio desafio = viewModel.obtenerDesafio(idDesafio);
                             desafio.setRuta_foto(ruta);
                             viewModel.actualizarDesafio(desafio);
@@ -537,7 +537,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
      * today returns false, and an unparsable date also returns false, so the challenge is then
      * treated as already started.
      */
-    private boolean fechaInicioNoHaLlegado(String fechaInicio) {
+    static boolean fechaInicioNoHaLlegado(String fechaInicio) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date hoy = null;
         Calendar calendario = Calendar.getInstance();
@@ -1393,7 +1393,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
      * where the copy lives: a content Uri string from Android 10 on, a file path below it. Any
      * exception is logged and an empty string is returned.
      */
-    private String crearCopiaDeImagen(Uri rutaDeImagen, String nombrePlan) {
+    static String crearCopiaDeImagen(Activity activity, Uri rutaDeImagen, String nombrePlan) {
         try {
             Uri imageAndroidQ = null;
             File imageCopia = null;
@@ -1401,13 +1401,13 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
             // From Android 10 the target is a Uri from RutaFoto.rutaAndroidQCopias opened for
             // writing; below it the target is a File from RutaFoto.rutaCopias.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                imageAndroidQ = RutaFoto.rutaAndroidQCopias(AhorrosDeDesafio.this, AhorrosDeDesafio.this, nombrePlan);
-                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageAndroidQ, "w");
+                imageAndroidQ = RutaFoto.rutaAndroidQCopias(activity, activity, nombrePlan);
+                ParcelFileDescriptor parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(imageAndroidQ, "w");
                 fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             } else {
-                imageCopia = RutaFoto.rutaCopias(AhorrosDeDesafio.this, nombrePlan);
+                imageCopia = RutaFoto.rutaCopias(activity, nombrePlan);
             }
-            InputStream inputStream = getContentResolver().openInputStream(rutaDeImagen);
+            InputStream inputStream = activity.getContentResolver().openInputStream(rutaDeImagen);
             FileOutputStream fileOutputStream;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 fileOutputStream = new FileOutputStream(fileDescriptor);
@@ -1423,7 +1423,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
             // returns the Uri text as it is.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 ruta = imageCopia.getPath();
-                galleryAddPic(ruta);
+                galleryAddPic(activity, ruta);
             } else {
                 ruta = imageAndroidQ.toString();
             }
@@ -1438,7 +1438,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
      * Copies until read returns -1, writing only the bytes actually read, so a 2500-byte image
      * goes out as 1024, 1024 and 452 bytes; neither stream is closed here.
      */
-    private void copyStream(InputStream input, OutputStream output)
+    private static void copyStream(InputStream input, OutputStream output)
             throws IOException {
         byte[] buffer = new byte[1024];
         int bytesRead;
@@ -1451,13 +1451,13 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
      * Sends a media scan broadcast for the file so it appears in galleries; the same SDK check as
      * in the caller makes it do nothing on Android 10 and later.
      */
-    private void galleryAddPic(String currentPhotoPath) {
+    private static void galleryAddPic(Activity activity, String currentPhotoPath) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(currentPhotoPath);
             Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
-            this.sendBroadcast(mediaScanIntent);
+            activity.sendBroadcast(mediaScanIntent);
         }
     }
 

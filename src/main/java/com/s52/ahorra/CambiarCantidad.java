@@ -30,7 +30,6 @@ import com.s52.ahorra.viewmodel.CambiarCantidadViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 public class CambiarCantidad extends AppCompatActivity {
@@ -141,8 +140,8 @@ public class CambiarCantidad extends AppCompatActivity {
 
                                             // Borra la nueva cantidad elegida para reemplezarla por la elegida manualmente
                                             idAhorroNuevo = null;
-                                            Map<Integer, Integer> selecciones = cambiarAhorroDeDesafioAdapter.getSelecciones();
-                                            // Key 1 in the adapter's selections holds the item
+                                            List<Integer> selecciones = cambiarAhorroDeDesafioAdapter.getSelecciones();
+                                            // Index 1 in the adapter's selections holds the item
                                             // picked in the grid; it is cleared so the typed
                                             // amount replaces it.
                                             Integer idItemNuevaCantidades = selecciones.get(1);

@@ -136,10 +136,9 @@ public class PeriodosAdapter extends
             // recycled view never keeps a stale line.
             tvDiasAtraso.setPaintFlags(tvDiasAtraso.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.ivAhorrado.setVisibility(View.VISIBLE);
-            // The image's current params are copied and then resized so the overlay covers the
-            // same square as the item.
-            ViewGroup.LayoutParams layoutParamsAhorrado = new ViewGroup.LayoutParams(holder.ivAhorrado
-                    .getLayoutParams());
+            // The image's current params are resized so the overlay covers the same square as
+            // the item.
+            ViewGroup.LayoutParams layoutParamsAhorrado = holder.ivAhorrado.getLayoutParams();
             layoutParamsAhorrado.height = tamanoCiruclo;
             layoutParamsAhorrado.width = tamanoCiruclo;
             holder.ivAhorrado.setLayoutParams(layoutParamsAhorrado);
