@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.s52.ahorra.db.AppDataBase;
@@ -77,6 +78,14 @@ public abstract class PruebaBase {
         return id;
     }
 
+    /** The challenge's period with the given number, as stored. */
+    protected AhorroDeDesafio periodo(long idDesafio, int numero) throws Exception {
+        for (AhorroDeDesafio p : enFondo(() -> db().ahorroDeDesafioDao().obtenerAhorrosDeDesafioPorCantidad(idDesafio))) {
+            if (p.getNumero() == numero) return p;
+        }
+        throw new AssertionError("no period " + numero);
+    }
+
     /** Runs the main looper until the condition holds (background queries answer in between). */
     protected void esperar(BooleanSupplier condicion) throws InterruptedException {
         long limite = System.currentTimeMillis() + 10_000;
@@ -106,6 +115,8 @@ public abstract class PruebaBase {
         estatico(WorkerActivadorHoy.class, "appDataBase", null);
         estatico(WorkManagerImpl.class, "sDefaultInstance", null);
         estatico(WorkManagerImpl.class, "sDelegatedInstance", null);
+        // the view models' factory keeps the first test's Application (and so its database folder)
+        estatico(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     private static Object estatico(Class<?> clase, String campo, Object valor) throws Exception {

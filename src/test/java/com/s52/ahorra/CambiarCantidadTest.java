@@ -1,0 +1,107 @@
+package com.s52.ahorra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.s52.ahorra.entity.AhorroDeDesafio;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class CambiarCantidadTest extends PruebaBase {
+
+    private CambiarCantidad abrir(long idDesafio, int numero) throws Exception {
+        Intent intent = new Intent(app(), CambiarCantidad.class)
+                .putExtra("idAhorro", periodo(idDesafio, numero).get_id()).putExtra("position", numero - 1);
+        CambiarCantidad c = Robolectric.buildActivity(CambiarCantidad.class, intent).setup().get();
+        asentar();
+        return c;
+    }
+
+    private PopupMenu menu(CambiarCantidad c) {
+        c.findViewById(R.id.ibtnMas).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    @Test
+    public void swap_fromLongPress_exchangesAmountsAndChallengeRefreshes() throws Exception {
+        MisAjustes.setPlus(app(), true);
+        long id = desafioSemanal("Viaje", 1, 0, 100, 200, 300, 400);
+        Intent abrir = new Intent(app(), AhorrosDeDesafio.class).putExtra("idDesafio", id).putExtra("position", 0);
+        AhorrosDeDesafio a = Robolectric.buildActivity(AhorrosDeDesafio.class, abrir).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rvPeriodos);
+        esperar(() -> rv.getChildCount() > 0);
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+
+        Intent iniciado = shadowOf(a).getNextStartedActivityForResult().intent;
+        CambiarCantidad c = Robolectric.buildActivity(CambiarCantidad.class, iniciado).setup().get();
+        RecyclerView cantidades = c.findViewById(R.id.rvCantidades);
+        esperar(() -> cantidades.getChildCount() == 3);
+        cantidades.findViewHolderForAdapterPosition(2).itemView.performClick(); // 400, ordered by amount
+        c.findViewById(R.id.tvAceptar).performClick();
+        asentar();
+
+        assertEquals("400", periodo(id, 1).getCantidad());
+        assertEquals(Integer.valueOf(1), periodo(id, 1).getEstado());
+        assertEquals("100", periodo(id, 4).getCantidad());
+        assertNull(periodo(id, 4).getEstado());
+        assertEquals("1000", enFondo(() -> db().desafioDao().obtenerDesafio(id)).getAhorro_total());
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+
+        shadowOf(a).receiveResult(iniciado, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        asentar();
+        assertEquals("40%", ((TextView) a.findViewById(R.id.tvPorcentajeAhorroActual)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tvCantidadAhorroActual)).getText().toString().contains("400"));
+    }
+
+    @Test
+    public void typedAmount_updatesPeriodAndTotal_notADecimal() throws Exception {
+        long id = desafioSemanal("Viaje", 1, 0, 100, 200, 300);
+        CambiarCantidad c = abrir(id, 2);
+        PopupMenu popup = menu(c);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.write));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText cantidad = d.findViewById(R.id.etNuevaCantidad);
+
+        cantidad.setText("1.5");
+        d.findViewById(R.id.btnGuardar).performClick();
+        assertEquals(c.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertEquals("200", periodo(id, 2).getCantidad());
+
+        cantidad.setText("250");
+        d.findViewById(R.id.btnGuardar).performClick();
+        c.findViewById(R.id.tvAceptar).performClick();
+        asentar();
+        assertEquals("250", periodo(id, 2).getCantidad());
+        assertEquals(Integer.valueOf(1), periodo(id, 2).getEstado());
+        assertEquals("650", enFondo(() -> db().desafioDao().obtenerDesafio(id)).getAhorro_total());
+    }
+
+    @Test
+    public void randomChoice_hiddenWithTwoOrFewerPending() throws Exception {
+        long id = desafioSemanal("Viaje", 1, 0, 100, 200, 300);
+        CambiarCantidad c = abrir(id, 2);
+        assertNotNull(menu(c).getMenu().findItem(R.id.random));
+
+        AhorroDeDesafio hecho = periodo(id, 1);
+        hecho.setEstado(1);
+        enFondo(() -> db().ahorroDeDesafioDao().actualizar(hecho));
+        assertNull(menu(c).getMenu().findItem(R.id.random));
+    }
+}
