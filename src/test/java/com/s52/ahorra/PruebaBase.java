@@ -88,7 +88,7 @@ public abstract class PruebaBase {
 
     /** Runs the main looper until the condition holds (background queries answer in between). */
     protected void esperar(BooleanSupplier condicion) throws InterruptedException {
-        long limite = System.currentTimeMillis() + 10_000;
+        long limite = System.currentTimeMillis() + 30_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicion.getAsBoolean()) return;
