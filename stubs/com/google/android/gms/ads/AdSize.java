@@ -20,15 +20,7 @@ public class AdSize {
         return new AdSize(width, Math.max(50, Math.min(90, Math.round(altoPantalla * 0.15f))));
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public int getHeightInPixels(Context context) {
-        return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }
