@@ -341,6 +341,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
                         if (data != null) {
                             mostarAnuncio = true;
                             long ahorroTotal = Long.parseLong(viewModel.obtenerAhorroTotal(idDesafio));
+                            pbMeta.setMax((int) ahorroTotal);
                             refreshAhorroActual(idDesafio, ahorroTotal);
                             tvAhorroTotal.setText(Cantidad.cantidadConSimboloMoneda(AhorrosDeDesafio.this, FormatoCantidadMonetaria.formatoNumero(AhorrosDeDesafio.this).format(ahorroTotal)));
                             // The returned position is the one sent in cambiarCantidad; the detail

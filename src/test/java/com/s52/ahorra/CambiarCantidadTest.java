@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +34,17 @@ public class CambiarCantidadTest extends PruebaBase {
         return c;
     }
 
+    /** Opens the challenge (no ads) and long-presses the period at that grid position. */
+    private AhorrosDeDesafio pulsarLargo(long idDesafio, int posicion) throws Exception {
+        MisAjustes.setPlus(app(), true);
+        Intent abrir = new Intent(app(), AhorrosDeDesafio.class).putExtra("idDesafio", idDesafio).putExtra("position", 0);
+        AhorrosDeDesafio a = Robolectric.buildActivity(AhorrosDeDesafio.class, abrir).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rvPeriodos);
+        esperar(() -> rv.getChildCount() > 0);
+        rv.findViewHolderForAdapterPosition(posicion).itemView.performLongClick();
+        return a;
+    }
+
     private PopupMenu menu(CambiarCantidad c) {
         c.findViewById(R.id.ibtnMas).performClick();
         return ShadowPopupMenu.getLatestPopupMenu();
@@ -40,14 +52,8 @@ public class CambiarCantidadTest extends PruebaBase {
 
     @Test
     public void swap_fromLongPress_exchangesAmountsAndChallengeRefreshes() throws Exception {
-        MisAjustes.setPlus(app(), true);
         long id = desafioSemanal("Viaje", 1, 0, 100, 200, 300, 400);
-        Intent abrir = new Intent(app(), AhorrosDeDesafio.class).putExtra("idDesafio", id).putExtra("position", 0);
-        AhorrosDeDesafio a = Robolectric.buildActivity(AhorrosDeDesafio.class, abrir).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rvPeriodos);
-        esperar(() -> rv.getChildCount() > 0);
-        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-
+        AhorrosDeDesafio a = pulsarLargo(id, 0);
         Intent iniciado = shadowOf(a).getNextStartedActivityForResult().intent;
         CambiarCantidad c = Robolectric.buildActivity(CambiarCantidad.class, iniciado).setup().get();
         RecyclerView cantidades = c.findViewById(R.id.rvCantidades);
@@ -72,7 +78,10 @@ public class CambiarCantidadTest extends PruebaBase {
     @Test
     public void typedAmount_updatesPeriodAndTotal_notADecimal() throws Exception {
         long id = desafioSemanal("Viaje", 1, 0, 100, 200, 300);
-        CambiarCantidad c = abrir(id, 2);
+        AhorrosDeDesafio a = pulsarLargo(id, 1);
+        Intent iniciado = shadowOf(a).getNextStartedActivityForResult().intent;
+        CambiarCantidad c = Robolectric.buildActivity(CambiarCantidad.class, iniciado).setup().get();
+        asentar();
         PopupMenu popup = menu(c);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.write));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -91,6 +100,10 @@ public class CambiarCantidadTest extends PruebaBase {
         assertEquals("250", periodo(id, 2).getCantidad());
         assertEquals(Integer.valueOf(1), periodo(id, 2).getEstado());
         assertEquals("650", enFondo(() -> db().desafioDao().obtenerDesafio(id)).getAhorro_total());
+
+        shadowOf(a).receiveResult(iniciado, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        asentar();
+        assertEquals(650, ((ProgressBar) a.findViewById(R.id.pbAhorroTotal)).getMax());
     }
 
     @Test
