@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1248,12 +1249,10 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
     }
 
     /**
-     * Flashes a view red twice over two seconds and then restores the color read at the start.
+     * Flashes a view red twice over two seconds and then restores the background read at the start.
      */
     private void parpadearElemento(@NonNull View view) {
-        // View.getSolidColor returns 0 for views that do not override it, so the restore then sets
-        // a transparent background.
-        int colorOriginal = view.getSolidColor();
+        Drawable fondoOriginal = view.getBackground();
         // Ticks are requested every millisecond, though CountDownTimer may deliver them less
         // often; only the remaining time matters in onTick.
         new CountDownTimer(2000, 1) {
@@ -1266,7 +1265,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
                 if (millisUntilFinished > 1300 && millisUntilFinished < 2000) {
                     view.setBackgroundColor(ContextCompat.getColor(AhorrosDeDesafio.this, R.color.rojo_corregir));
                 } else if (millisUntilFinished > 1000 && millisUntilFinished < 1300) {
-                    view.setBackgroundColor(colorOriginal);
+                    view.setBackground(fondoOriginal);
                 } else if (millisUntilFinished > 300 && millisUntilFinished < 1000) {
                     view.setBackgroundColor(ContextCompat.getColor(AhorrosDeDesafio.this, R.color.rojo_corregir));
                 }
@@ -1274,7 +1273,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
 
             @Override
             public void onFinish() {
-                view.setBackgroundColor(colorOriginal);
+                view.setBackground(fondoOriginal);
             }
         }.start();
     }
@@ -1392,18 +1391,19 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
     /**
      * Copies the picked image into app-controlled storage named after the challenge and returns
      * where the copy lives: a content Uri string from Android 10 on, a file path below it. Any
-     * exception is logged and an empty string is returned.
+     * exception is logged and null (no photo) is returned.
      */
     static String crearCopiaDeImagen(Activity activity, Uri rutaDeImagen, String nombrePlan) {
         try {
             Uri imageAndroidQ = null;
             File imageCopia = null;
             FileDescriptor fileDescriptor = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             // From Android 10 the target is a Uri from RutaFoto.rutaAndroidQCopias opened for
             // writing; below it the target is a File from RutaFoto.rutaCopias.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imageAndroidQ = RutaFoto.rutaAndroidQCopias(activity, activity, nombrePlan);
-                ParcelFileDescriptor parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(imageAndroidQ, "w");
+                parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(imageAndroidQ, "w");
                 fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             } else {
                 imageCopia = RutaFoto.rutaCopias(activity, nombrePlan);
@@ -1415,10 +1415,16 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
             } else {
                 fileOutputStream = new FileOutputStream(imageCopia);
             }
-            // Both streams are closed only after the full copy has finished.
-            copyStream(inputStream, fileOutputStream);
-            fileOutputStream.close();
-            inputStream.close();
+            // Both streams (and the descriptor) are closed once the copy has finished or failed.
+            try {
+                copyStream(inputStream, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+                inputStream.close();
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                }
+            }
             String ruta;
             // Only the file-path branch announces the copy to the media scanner; the Uri branch
             // returns the Uri text as it is.
@@ -1431,7 +1437,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
             return ruta;
         } catch (Exception e) {
             Log.d("ContentValues", "onActivityResult: " + e.toString());
-            return "";
+            return null;
         }
     }
 

@@ -132,11 +132,11 @@ public class CambiarCantidad extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            nuevaCantidad = etNuevaCantidad.getText().toString();
                                             // Empty, decimal or too-large input throws
                                             // NumberFormatException and only shows an error toast;
-                                            // the dialog stays open.
-                                            long cantidadElegidaManualmente = Long.parseLong(nuevaCantidad);
+                                            // the dialog stays open and the last accepted amount stays.
+                                            long cantidadElegidaManualmente = Long.parseLong(etNuevaCantidad.getText().toString());
+                                            nuevaCantidad = etNuevaCantidad.getText().toString();
 
                                             // Borra la nueva cantidad elegida para reemplezarla por la elegida manualmente
                                             idAhorroNuevo = null;

@@ -3,6 +3,7 @@ package com.s52.ahorra;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -756,6 +757,7 @@ public class CrearDesafio extends AppCompatActivity {
             Calendar calendar = fechaInicioCalendar(simpleDateFormat);
 
             boolean finDeMes = false;
+            int diaInicio = calendar.get(Calendar.DAY_OF_MONTH);
 
             // Fortnights are snapped to calendar halves. A start on day 1–15 moves back to the
             // 1st, and any later day moves back to the 16th. The loop below then closes each
@@ -821,9 +823,11 @@ public class CrearDesafio extends AppCompatActivity {
                     } else {
                         fecha1 = simpleDateFormat.format(calendar.getTime());
                         // A mid-month start keeps its day number. A start on the 10th ends on the
-                        // 9th of the next month, and the next period starts on the 10th. Calendar
-                        // clamps short months when adding the month.
+                        // 9th of the next month, and the next period starts on the 10th. A short
+                        // month clamps that day (the 30th becomes February's 28th), and the months
+                        // after it go back to the chosen day.
                         calendar.add(Calendar.MONTH, 1);
+                        calendar.set(Calendar.DAY_OF_MONTH, Math.min(diaInicio, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                         calendar.add(Calendar.DAY_OF_MONTH, -1);
                         fecha2 = simpleDateFormat.format(calendar.getTime());
                     }
@@ -1107,10 +1111,10 @@ public class CrearDesafio extends AppCompatActivity {
     /**
      * Blinks a view red twice over 2 s. The ticks are 1 ms, but the real tick rate is set by the
      * main thread. The view is red from 2000 down to 1300 ms left, back to its colour down to
-     * 1000, red again down to 300, and its colour is restored in onFinish.
+     * 1000, red again down to 300, and its background is restored in onFinish.
      */
     private void parpadearElemento(View v) {
-        int colorOriginal = v.getSolidColor();
+        Drawable fondoOriginal = v.getBackground();
 
         new CountDownTimer(2000, 1) {
             @Override
@@ -1119,7 +1123,7 @@ public class CrearDesafio extends AppCompatActivity {
                     v.setBackgroundColor(ContextCompat.getColor(CrearDesafio.this,
                             R.color.rojo_corregir));
                 } else if (l > 1000 && l < 1300) {
-                    v.setBackgroundColor(colorOriginal);
+                    v.setBackground(fondoOriginal);
                 } else if (l > 300 && l < 1000) {
                     v.setBackgroundColor(ContextCompat.getColor(CrearDesafio.this,
                             R.color.rojo_corregir));
@@ -1128,7 +1132,7 @@ public class CrearDesafio extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                v.setBackgroundColor(colorOriginal);
+                v.setBackground(fondoOriginal);
             }
         }.start();
     }

@@ -50,6 +50,16 @@ public class CambiarCantidadTest extends PruebaBase {
         return ShadowPopupMenu.getLatestPopupMenu();
     }
 
+    /** Types an amount in the menu's dialog and saves it. */
+    private AlertDialog escribirCantidad(CambiarCantidad c, String texto) {
+        PopupMenu popup = menu(c);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.write));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etNuevaCantidad)).setText(texto);
+        d.findViewById(R.id.btnGuardar).performClick();
+        return d;
+    }
+
     @Test
     public void swap_fromLongPress_exchangesAmountsAndChallengeRefreshes() throws Exception {
         long id = desafioSemanal("Viaje", 1, 0, 100, 200, 300, 400);
@@ -82,19 +92,12 @@ public class CambiarCantidadTest extends PruebaBase {
         Intent iniciado = shadowOf(a).getNextStartedActivityForResult().intent;
         CambiarCantidad c = Robolectric.buildActivity(CambiarCantidad.class, iniciado).setup().get();
         asentar();
-        PopupMenu popup = menu(c);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.write));
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText cantidad = d.findViewById(R.id.etNuevaCantidad);
-
-        cantidad.setText("1.5");
-        d.findViewById(R.id.btnGuardar).performClick();
+        escribirCantidad(c, "250");
+        AlertDialog d = escribirCantidad(c, "1.5"); // a second try with a non-number keeps the 250
         assertEquals(c.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         assertEquals("200", periodo(id, 2).getCantidad());
 
-        cantidad.setText("250");
-        d.findViewById(R.id.btnGuardar).performClick();
         c.findViewById(R.id.tvAceptar).performClick();
         asentar();
         assertEquals("250", periodo(id, 2).getCantidad());

@@ -224,6 +224,11 @@ public class CrearDesafioTest extends PruebaBase {
         assertPeriodo(p.get(0), "2025-02-01", "2025-02-28");
         assertPeriodo(p.get(2), "2025-04-01", "2025-04-30");
         assertEquals("2025-04-30", a.fechaFin);
+
+        p = plan(a, R.id.ch3Meses, R.id.chMensual, 2025, 1, 30); // February is shorter
+        assertPeriodo(p.get(0), "2025-01-30", "2025-02-27");
+        assertPeriodo(p.get(1), "2025-02-28", "2025-03-29");
+        assertPeriodo(p.get(2), "2025-03-30", "2025-04-29");
     }
 
     @Test

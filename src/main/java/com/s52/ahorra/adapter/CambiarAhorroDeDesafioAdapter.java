@@ -73,8 +73,8 @@ public class CambiarAhorroDeDesafioAdapter extends RecyclerView.Adapter<CambiarA
             viewHolder.ivTacheGuarache.setVisibility(View.VISIBLE);
         }
 
-        // The selection branch runs after the estado branch and overwrites its text color. A
-        // selected row is white, and every other row is reset to gris, even if it was done.
+        // The selection branch runs after the estado branch. A selected row is white, and every
+        // other row gets gris back, or gris_claro if it was done.
         if(selecciones.get(1) != null) { //Es item seleccionado. Cambia el fondo al de selección y las letras a blanco.
             if (selecciones.get(1).equals(position)) {
                 viewHolder.itemview.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rectangulo_cambiar_cantidad_seleccion));
@@ -82,11 +82,11 @@ public class CambiarAhorroDeDesafioAdapter extends RecyclerView.Adapter<CambiarA
 
             } else { //Demás items. Quita el fondo de selección y las letras las devuelve a gris.
                 viewHolder.itemview.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rectangulo_cambiar_cantidad));
-                viewHolder.tvCantidad.setTextColor(ContextCompat.getColor(mContext, R.color.gris));
+                viewHolder.tvCantidad.setTextColor(ContextCompat.getColor(mContext, ahorroDeDesafio.getEstado() == null ? R.color.gris : R.color.gris_claro));
             }
         }else{
             viewHolder.itemview.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rectangulo_cambiar_cantidad));
-            viewHolder.tvCantidad.setTextColor(ContextCompat.getColor(mContext, R.color.gris));
+            viewHolder.tvCantidad.setTextColor(ContextCompat.getColor(mContext, ahorroDeDesafio.getEstado() == null ? R.color.gris : R.color.gris_claro));
 
         }
 

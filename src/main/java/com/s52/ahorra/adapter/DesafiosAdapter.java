@@ -483,6 +483,7 @@ public class DesafiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     anuncioCargado = true;
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) anuncioViewHolder.itemView.getLayoutParams();
                     layoutParams.topMargin = pixeles(25);
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     anuncioViewHolder.itemView.setLayoutParams(layoutParams);
 
                     // The banner-state helper runs only when the close icon is visible; both
@@ -641,9 +642,9 @@ public class DesafiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mDesafiosList.add(1, new TemplateView(mContext));
                     notifyDataSetChanged();
                 }
-            } else {
-                // With an empty list, add(1, ...) throws IndexOutOfBoundsException; with one item
-                // the placeholder is appended as the second row.
+            } else if (mDesafiosList.size() == 1) {
+                // With one item the placeholder is appended as the second row; an empty list gets
+                // none.
                 mDesafiosList.add(1, new TemplateView(mContext));
                 notifyDataSetChanged();
             }

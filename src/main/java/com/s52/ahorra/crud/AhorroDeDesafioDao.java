@@ -21,23 +21,21 @@ public interface AhorroDeDesafioDao {
     long insertarAhorroDeDesafio (AhorroDeDesafio ahorroDeDesafio);
 
     /**
-     * No ORDER BY, so which matching row comes back is up to SQLite, not necessarily the latest;
-     * returns null when the challenge has no rows.
+     * The latest inserted period; returns null when the challenge has no rows.
      */
-    @Query("Select * from AhorroDeDesafio where id_desafio_fk=:idDesafio Limit 1")
+    @Query("SELECT * FROM AhorroDeDesafio WHERE id_desafio_add=:idDesafio ORDER BY _id DESC LIMIT 1")
     AhorroDeDesafio obtenerUltimoAhorroDeDesafio (long idDesafio);
 
     /**
-     * The subquery ignores id_desafio_fk and must yield a single value; with several rows whose
-     * fecha2 is not '0', only the first one SQLite returns is compared.
+     * A pending period of this challenge that started before today.
      */
-    @Query("Select * from AhorroDeDesafio where id_desafio_fk=:idDesafio and fecha1 <= :fechaActual and NOT (estado = 4) AND NOT (estado = 1) AND NOT (estado = 2 and (Select fecha2 from AhorroDeDesafio where fecha2 <> '0')=:fechaActual) Order by fecha1 Limit 1")
+    @Query("SELECT * FROM AhorroDeDesafio WHERE id_desafio_add=:idDesafio AND estado IS NULL AND fecha1<:fechaActual LIMIT 1")
     AhorroDeDesafio obtenerPrimerAhorroDeDesafioAtrasado (long idDesafio, String fechaActual);
 
     /**
-     * Same filter as the method above; both are kept so callers can pick by periodicity.
+     * Daily periods have only fecha2, so the pending day is compared by it.
      */
-    @Query("Select * from AhorroDeDesafio where id_desafio_fk=:idDesafio and fecha1 <= :fechaActual and NOT (estado = 4) AND NOT (estado = 1) AND NOT (estado = 2 and (Select fecha2 from AhorroDeDesafio where fecha2 <> '0')=:fechaActual) Order by fecha1 LIMIT 1")
+    @Query("SELECT * FROM AhorroDeDesafio WHERE id_desafio_add=:idDesafio AND estado IS NULL AND fecha2<:fechaActual LIMIT 1")
     AhorroDeDesafio obtenerPrimerAhorroDeDesafioAtrasadoPeriodicidadDiaria (long idDesafio, String fechaActual);
 
     @Query("Select * from AhorroDeDesafio where id_desafio_fk=:idDesafio Order by fecha_fin ASC limit 1")
@@ -62,7 +60,7 @@ public interface AhorroDeDesafioDao {
     @Query("Select cantidad from AhorroDeDesafio where id_desafio_fk=:idDesafio AND NOT (estado = 1) AND NOT (estado = 4)")
     List<String> cantidadesAcumuladas (long idDesafio);
 
-    @Query("Select * from AhorroDeDesafio where id_desafio_fk=:idDesafio AND fecha1<=:fechaActual AND fecha2<=:fechaActual AND NOT (estado = 1) AND NOT (estado = 4)")
+    @Query("SELECT * FROM AhorroDeDesafio WHERE id_desafio_add=:idDesafio AND fecha2=:fechaActual")
     AhorroDeDesafio obtenerAhorroDeDesafioActualPeriodicidadDiaria (long idDesafio, String fechaActual);
 
     @Update

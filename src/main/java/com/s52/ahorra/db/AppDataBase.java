@@ -35,7 +35,7 @@ public abstract class AppDataBase extends RoomDatabase {
 
     public abstract DesafioDao desafioDao();
 
-    private static AppDataBase sInstance;
+    private static volatile AppDataBase sInstance;
     private static final Object LOCK = new Object();
 
     public static AppDataBase getInstance(Context context) {
