@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AhorrosDeDesafioTest extends PruebaBase {
 
-    private AhorrosDeDesafio abrir(long id) throws Exception {
-        MisAjustes.setPlus(app(), true);
-        Intent intent = new Intent(app(), AhorrosDeDesafio.class).putExtra("idDesafio", id).putExtra("position", 3);
-        AhorrosDeDesafio a = Robolectric.buildActivity(AhorrosDeDesafio.class, intent).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rvPeriodos);
-        esperar(() -> rv.getChildCount() > 0);
-        return a;
-    }
-
     private void tocar(AhorrosDeDesafio a, int posicion) throws Exception {
         RecyclerView rv = a.findViewById(R.id.rvPeriodos);
         rv.findViewHolderForAdapterPosition(posicion).itemView.performClick();
@@ -50,7 +40,7 @@ public class AhorrosDeDesafioTest extends PruebaBase {
     @Test
     public void open_tickCurrentPeriod_savesAndReturnsPosition() throws Exception {
         long id = desafioSemanal("Viaje", 1, -7, 100, 400, 100);
-        AhorrosDeDesafio a = abrir(id);
+        AhorrosDeDesafio a = abrirSinAnuncios(id);
         assertEquals("Semana 2", texto(a, R.id.tvPeriodoNumActual));
         assertEquals("0%", texto(a, R.id.tvPorcentajeAhorroActual));
 
@@ -99,15 +89,15 @@ public class AhorrosDeDesafioTest extends PruebaBase {
             AhorroDeDesafio p = new AhorroDeDesafio(null, i + 1, null, dia(i - 1), null, "20", diario);
             enFondo(() -> db().ahorroDeDesafioDao().insertarAhorroDeDesafio(p));
         }
-        assertEquals("Día 2", texto(abrir(diario), R.id.tvPeriodoNumActual));
-        assertEquals("Semana 1", texto(abrir(desafioSemanal("Futuro", 2, 3, 10, 20)), R.id.tvPeriodoNumActual));
-        assertEquals("Semana 2", texto(abrir(desafioSemanal("Pasado", 2, -21, 10, 20)), R.id.tvPeriodoNumActual));
+        assertEquals("Día 2", texto(abrirSinAnuncios(diario), R.id.tvPeriodoNumActual));
+        assertEquals("Semana 1", texto(abrirSinAnuncios(desafioSemanal("Futuro", 2, 3, 10, 20)), R.id.tvPeriodoNumActual));
+        assertEquals("Semana 2", texto(abrirSinAnuncios(desafioSemanal("Pasado", 2, -21, 10, 20)), R.id.tvPeriodoNumActual));
     }
 
     @Test
     public void edit_savesNameAndColour_butNotAnEmptyName() throws Exception {
         long id = desafioSemanal("Viaje", 1, 0, 100);
-        AhorrosDeDesafio a = abrir(id);
+        AhorrosDeDesafio a = abrirSinAnuncios(id);
         shadowOf(a).clickMenuItem(R.id.edit);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText nombre = d.findViewById(R.id.etNombre);
@@ -133,7 +123,7 @@ public class AhorrosDeDesafioTest extends PruebaBase {
     public void delete_removesChallengeAndPeriods() throws Exception {
         long id = desafioSemanal("Viaje", 1, 0, 100, 200);
         long otro = desafioSemanal("Bici", 2, 0, 50);
-        AhorrosDeDesafio a = abrir(id);
+        AhorrosDeDesafio a = abrirSinAnuncios(id);
         shadowOf(a).clickMenuItem(R.id.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         asentar();

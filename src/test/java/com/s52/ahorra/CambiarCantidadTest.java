@@ -36,11 +36,8 @@ public class CambiarCantidadTest extends PruebaBase {
 
     /** Opens the challenge (no ads) and long-presses the period at that grid position. */
     private AhorrosDeDesafio pulsarLargo(long idDesafio, int posicion) throws Exception {
-        MisAjustes.setPlus(app(), true);
-        Intent abrir = new Intent(app(), AhorrosDeDesafio.class).putExtra("idDesafio", idDesafio).putExtra("position", 0);
-        AhorrosDeDesafio a = Robolectric.buildActivity(AhorrosDeDesafio.class, abrir).setup().get();
+        AhorrosDeDesafio a = abrirSinAnuncios(idDesafio);
         RecyclerView rv = a.findViewById(R.id.rvPeriodos);
-        esperar(() -> rv.getChildCount() > 0);
         rv.findViewHolderForAdapterPosition(posicion).itemView.performLongClick();
         return a;
     }

@@ -3,9 +3,11 @@ package com.s52.ahorra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.s52.ahorra.db.AppDataBase;
@@ -14,6 +16,7 @@ import com.s52.ahorra.entity.Desafio;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -76,6 +79,16 @@ public abstract class PruebaBase {
             return null;
         });
         return id;
+    }
+
+    /** Opens the challenge as row 3 of the main list, with no ads, once its grid is filled. */
+    protected AhorrosDeDesafio abrirSinAnuncios(long id) throws Exception {
+        MisAjustes.setPlus(app(), true);
+        Intent intent = new Intent(app(), AhorrosDeDesafio.class).putExtra("idDesafio", id).putExtra("position", 3);
+        AhorrosDeDesafio a = Robolectric.buildActivity(AhorrosDeDesafio.class, intent).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rvPeriodos);
+        esperar(() -> rv.getChildCount() > 0);
+        return a;
     }
 
     /** The challenge's period with the given number, as stored. */
