@@ -40,11 +40,11 @@ public class AnuncioPropio extends AppCompatActivity {
 
         setContentView(R.layout.activity_anuncio_propio);
 
-        ibCerrar = (ImageButton) findViewById(R.id.ibCerrar);
-        tvCuentaRegresiva = (TextView) findViewById(R.id.tvCuentaRegresiva);
-        tvLeerMas = (TextView) findViewById(R.id.tvLeerMas);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btnCambiarConfiguracion = (Button) findViewById(R.id.btnCambiarConfiguracion);
+        ibCerrar = findViewById(R.id.ibCerrar);
+        tvCuentaRegresiva = findViewById(R.id.tvCuentaRegresiva);
+        tvLeerMas = findViewById(R.id.tvLeerMas);
+        progressBar = findViewById(R.id.progressBar);
+        btnCambiarConfiguracion = findViewById(R.id.btnCambiarConfiguracion);
 
         // Together with the disabled back button, this keeps the countdown from being skipped.
         this.setFinishOnTouchOutside(false);

@@ -104,10 +104,10 @@ public class CambiarCantidad extends AppCompatActivity {
                                 AlertDialog dialog = builder.create();
                                 dialog.show();
 
-                                TextView tvSimboloMonedaI  = (TextView)vistaDialog.findViewById(R.id.tvSimboloMonedaI);
-                                TextView tvSimboloMonedaD  = (TextView)vistaDialog.findViewById(R.id.tvSimboloMonedaD);
-                                EditText etNuevaCantidad = (EditText) vistaDialog.findViewById(R.id.etNuevaCantidad);
-                                Button btnGuardar = (Button) vistaDialog.findViewById(R.id.btnGuardar);
+                                TextView tvSimboloMonedaI  = vistaDialog.findViewById(R.id.tvSimboloMonedaI);
+                                TextView tvSimboloMonedaD  = vistaDialog.findViewById(R.id.tvSimboloMonedaD);
+                                EditText etNuevaCantidad = vistaDialog.findViewById(R.id.etNuevaCantidad);
+                                Button btnGuardar = vistaDialog.findViewById(R.id.btnGuardar);
 
                                 // Esto hace aparecer el teclado
                                 Handler updateUIHandler = new Handler(Looper.getMainLooper());

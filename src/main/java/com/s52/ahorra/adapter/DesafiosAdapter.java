@@ -689,24 +689,24 @@ public class DesafiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.itemview = vistaDesafio;
 
             this.vFondoPeriodo = vistaDesafio.findViewById(R.id.vFondoPeriodo);
-            this.llFoto = (LinearLayout) vistaDesafio.findViewById(R.id.llFoto);
-            this.ivFoto = (ImageView) vistaDesafio.findViewById(R.id.ivFoto);
-            this.clPeriodoActual = (ConstraintLayout) vistaDesafio.findViewById(R.id.clPeriodoActual);
-            this.tvNombre = (TextView) vistaDesafio.findViewById(R.id.tvNombre);
-            this.tvRangoFechas = (TextView) vistaDesafio.findViewById(R.id.tvRangoFechas);
-            this.pbPeriodos = (ProgressBar) vistaDesafio.findViewById(R.id.pbPeriodos);
-            this.pbDiasTranscurridos = (ProgressBar) vistaDesafio.findViewById(R.id.pbDiasTranscurridos);
-            this.tvSonrisa = (TextView) vistaDesafio.findViewById(R.id.tvSonrisa);
-            this.tvPeriodosDeTotal = (TextView) vistaDesafio.findViewById(R.id.tvPeriodosDeTotal);
-            this.tvNumeroDePeriodo = (TextView) vistaDesafio.findViewById(R.id.tvNumeroDePeriodo);
-            this.tvCantidadAhorroActual = (TextView) vistaDesafio.findViewById(R.id.tvCantidadAhorroActual);
-            this.tvAhorroAcumulado = (TextView) vistaDesafio.findViewById(R.id.tvAhorroAcumulado);
-            this.tvPorcentajeAhorroActual = (TextView) vistaDesafio.findViewById(R.id.tvPorcentajeAhorroActual);
-            this.tvAhorroTotal = (TextView) vistaDesafio.findViewById(R.id.tvAhorroTotal);
-            this.tvFechInicio = (TextView) vistaDesafio.findViewById(R.id.tvFechInicio);
-            this.tvFechaFinal = (TextView) vistaDesafio.findViewById(R.id.tvFechaFinal);
-            this.pbAhorroTotal = (ProgressBar) vistaDesafio.findViewById(R.id.pbAhorroTotal);
-            this.llBtnAddFoto = (LinearLayout) vistaDesafio.findViewById(R.id.llBtnAddFoto);
+            this.llFoto = vistaDesafio.findViewById(R.id.llFoto);
+            this.ivFoto = vistaDesafio.findViewById(R.id.ivFoto);
+            this.clPeriodoActual = vistaDesafio.findViewById(R.id.clPeriodoActual);
+            this.tvNombre = vistaDesafio.findViewById(R.id.tvNombre);
+            this.tvRangoFechas = vistaDesafio.findViewById(R.id.tvRangoFechas);
+            this.pbPeriodos = vistaDesafio.findViewById(R.id.pbPeriodos);
+            this.pbDiasTranscurridos = vistaDesafio.findViewById(R.id.pbDiasTranscurridos);
+            this.tvSonrisa = vistaDesafio.findViewById(R.id.tvSonrisa);
+            this.tvPeriodosDeTotal = vistaDesafio.findViewById(R.id.tvPeriodosDeTotal);
+            this.tvNumeroDePeriodo = vistaDesafio.findViewById(R.id.tvNumeroDePeriodo);
+            this.tvCantidadAhorroActual = vistaDesafio.findViewById(R.id.tvCantidadAhorroActual);
+            this.tvAhorroAcumulado = vistaDesafio.findViewById(R.id.tvAhorroAcumulado);
+            this.tvPorcentajeAhorroActual = vistaDesafio.findViewById(R.id.tvPorcentajeAhorroActual);
+            this.tvAhorroTotal = vistaDesafio.findViewById(R.id.tvAhorroTotal);
+            this.tvFechInicio = vistaDesafio.findViewById(R.id.tvFechInicio);
+            this.tvFechaFinal = vistaDesafio.findViewById(R.id.tvFechaFinal);
+            this.pbAhorroTotal = vistaDesafio.findViewById(R.id.pbAhorroTotal);
+            this.llBtnAddFoto = vistaDesafio.findViewById(R.id.llBtnAddFoto);
         }
     }
 
@@ -720,11 +720,11 @@ public class DesafiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AnuncioViewHolder(@NonNull View elItemAnuncio) {
             super(elItemAnuncio);
-            this.clAdSpace = (ConstraintLayout) elItemAnuncio.findViewById(R.id.clAdSpace);
-            this.my_template = (TemplateView) elItemAnuncio.findViewById(R.id.my_template);
-            this.leyendaCargandoAdd = (LinearLayout) elItemAnuncio.findViewById(R.id.leyendaCargandoAdd);
-            this.txtCargandoAdd = (TextView) elItemAnuncio.findViewById(R.id.txtCargandoAdd);
-            this.ivCerrarAd = (ImageView) elItemAnuncio.findViewById(R.id.ivCerrarAd);
+            this.clAdSpace = elItemAnuncio.findViewById(R.id.clAdSpace);
+            this.my_template = elItemAnuncio.findViewById(R.id.my_template);
+            this.leyendaCargandoAdd = elItemAnuncio.findViewById(R.id.leyendaCargandoAdd);
+            this.txtCargandoAdd = elItemAnuncio.findViewById(R.id.txtCargandoAdd);
+            this.ivCerrarAd = elItemAnuncio.findViewById(R.id.ivCerrarAd);
         }
     }
 

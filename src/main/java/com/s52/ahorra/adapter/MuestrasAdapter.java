@@ -164,13 +164,13 @@ public class MuestrasAdapter extends RecyclerView.Adapter<MuestrasAdapter.ViewHo
 
             // Sacando la referencia a las vistas a partir de su id.
             itemview = itemView;
-            tvPeriodoNum = (TextView) itemView.findViewById(R.id.tvPeriodoNumActual);
+            tvPeriodoNum = itemView.findViewById(R.id.tvPeriodoNumActual);
             tvFecha1 = itemView.findViewById(R.id.tvFecha1);
             tvFecha2 = itemView.findViewById(R.id.tvFecha2);
             tvEspacioFechas = itemView.findViewById(R.id.tvEspacioFechas);
             tvIncrementoSup = itemView.findViewById(R.id.tvIncrementoSup);
             tvIncremento = itemView.findViewById(R.id.tvIncremento);
-            tvCantidadAhorro = (TextView) itemView.findViewById(R.id.tvCantidadAhorroActual);
+            tvCantidadAhorro = itemView.findViewById(R.id.tvCantidadAhorroActual);
         }
     }
 

@@ -462,9 +462,9 @@ public class PeriodosAdapter extends
         public ViewHolder(View itemView){
             super(itemView);
             this.itemview = itemView;
-            tvNombrePeriodo = (TextView) itemView.findViewById(R.id.tvNombrePeriodo);
-            tvCantidad = (TextView) itemView.findViewById(R.id.tvCantidad);
-            ivAhorrado = (ImageView) itemView.findViewById(R.id.ivAhorrado);
+            tvNombrePeriodo = itemView.findViewById(R.id.tvNombrePeriodo);
+            tvCantidad = itemView.findViewById(R.id.tvCantidad);
+            ivAhorrado = itemView.findViewById(R.id.ivAhorrado);
         }
     }
 

@@ -15,8 +15,6 @@ import com.s52.ahorra.repository.DesafioRepo;
 
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
-
 /**
  * Esta clase será el intermediario entre el repositorio y la vista
  */
@@ -44,7 +42,7 @@ public class MainActivityViewModel extends AndroidViewModel {
         // La lista de desafíos se vuelve a consultar cada vez que cambia el filtro
         desafiosList = Transformations.switchMap(
                 transcurriendoFinalizados,
-                (Function1<Integer, LiveData<List<Desafio>>>) input -> desafioRepo.obtenerDesafiosFiltro(input)
+                input -> desafioRepo.obtenerDesafiosFiltro(input)
         );
     }
 
