@@ -368,7 +368,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
             });
             // The status bar color is set only below SDK 35; from that level on the call is
             // skipped entirely.
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.fondo_principal_2));
             }
             setSupportActionBar(toolbar);

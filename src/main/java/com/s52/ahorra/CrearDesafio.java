@@ -165,7 +165,7 @@ public class CrearDesafio extends AppCompatActivity {
 
         // The status bar colour is set only below API 35; from 35 onward the background of
         // clPrincipal is used.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this,
                     R.color.fondo_plan_pre_semanal_r));
         }
@@ -202,7 +202,7 @@ public class CrearDesafio extends AppCompatActivity {
                                          @NonNull List<Integer> checkedIds) {
                 switch (cgPeriodicidad.getCheckedChipId()) {
                     case R.id.chDiario:
-                        if (Build.VERSION.SDK_INT < 35) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             getWindow().setStatusBarColor(ContextCompat.getColor(CrearDesafio.this,
                                     R.color.fondo_plan_pre_diario_r));
                         }
@@ -215,7 +215,7 @@ public class CrearDesafio extends AppCompatActivity {
                         break;
 
                     case R.id.chSemanal:
-                        if (Build.VERSION.SDK_INT < 35) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             getWindow().setStatusBarColor(ContextCompat.getColor(CrearDesafio.this,
                                     R.color.fondo_plan_pre_semanal_r));
                         }
@@ -228,7 +228,7 @@ public class CrearDesafio extends AppCompatActivity {
                         break;
 
                     case R.id.chQuincenal:
-                        if (Build.VERSION.SDK_INT < 35) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             getWindow().setStatusBarColor(ContextCompat.getColor(CrearDesafio.this,
                                     R.color.fondo_plan_pre_quincenal_r));
                         }
@@ -241,7 +241,7 @@ public class CrearDesafio extends AppCompatActivity {
                         break;
 
                     case R.id.chMensual:
-                        if (Build.VERSION.SDK_INT < 35) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             getWindow().setStatusBarColor(ContextCompat.getColor(CrearDesafio.this,
                                     R.color.fondo_plan_pre_mensual_r));
                         }

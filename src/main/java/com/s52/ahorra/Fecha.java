@@ -23,8 +23,6 @@ public class Fecha {
     // Fecha corta, bajo el número del periodo
     public static final int FECHA_ABAJO = 3;
 
-    private static final long DIA_MS = 24 * 60 * 60 * 1000L;
-
     /**
      * Días de desde a hasta, p. ej. de 2025-03-03 a 2025-03-09 son 6; negativo si hasta es antes.
      */
@@ -33,7 +31,7 @@ public class Fecha {
         SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         formato.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return (int) ((formato.parse(hasta).getTime() - formato.parse(desde).getTime()) / DIA_MS);
+            return (int) ((formato.parse(hasta).getTime() - formato.parse(desde).getTime()) / DateUtils.DAY_IN_MILLIS);
         } catch (ParseException e) {
             return 0;
         }

@@ -46,7 +46,7 @@ public class InvitacionAOtrasApps extends AppCompatActivity {
         ivAhorrarDinero = findViewById(R.id.ivAhorrarDinero);
 
         // cambiar color de barra de estado en Android 14 hacia abajo
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
 
