@@ -1384,8 +1384,7 @@ public class AhorrosDeDesafio extends AppCompatActivity implements PeriodosAdapt
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
-        Intent intent1 = Intent.createChooser(intent, getString(R.string.selecciona_imagen));
-        resultSeleccionImagen.launch(intent1);
+        resultSeleccionImagen.launch(Intent.createChooser(intent, getString(R.string.selecciona_imagen)));
     }
 
     /**

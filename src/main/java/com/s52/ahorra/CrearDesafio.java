@@ -79,8 +79,8 @@ public class CrearDesafio extends AppCompatActivity {
     ImageButton ibtnCalendario, ibtnCreciente, ibtnDecreciente, ibtnEscalonado, ibtnAleatorio;
     Button btnComenzarAAhorrar, btnComenzarAAhorrar2;
     MuestrasAdapter muestrasAdapter;
-    ArrayList<AhorroDeDesafio> ahorroDeDesafioArrayListArrayList;
-    AlphaAnimation animation1;
+    ArrayList<AhorroDeDesafio> ahorroDeDesafioArrayList;
+    AlphaAnimation fadeOut;
     List<Long> cantidadesListCreciente, cantidadesListDecreciente, cantidadesListEscalonado,
             cantidadesListAleatoria;
 
@@ -503,11 +503,11 @@ public class CrearDesafio extends AppCompatActivity {
         // The overlay stays fully visible for 3000 ms, fades out over 300 ms and keeps its faded
         // state. It is then set to GONE when the fade ends. Every ordering button clears this
         // animation and hides the overlay at once.
-        animation1 = new AlphaAnimation(1f, 0f);
-        animation1.setDuration(300);
-        animation1.setStartOffset(3000);
-        animation1.setFillAfter(true);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut = new AlphaAnimation(1f, 0f);
+        fadeOut.setDuration(300);
+        fadeOut.setStartOffset(3000);
+        fadeOut.setFillAfter(true);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -523,7 +523,7 @@ public class CrearDesafio extends AppCompatActivity {
 
             }
         });
-        vOcultarElementos.startAnimation(animation1);
+        vOcultarElementos.startAnimation(fadeOut);
     }
 
     /**
@@ -533,22 +533,22 @@ public class CrearDesafio extends AppCompatActivity {
      * item per row.
      */
     private void reordenarCantidades(List<Long> lista) {
-        for (int i = 0; i < ahorroDeDesafioArrayListArrayList.size(); i++) {
-            ahorroDeDesafioArrayListArrayList.get(i).setCantidad(String.valueOf(lista.get(i)));
+        for (int i = 0; i < ahorroDeDesafioArrayList.size(); i++) {
+            ahorroDeDesafioArrayList.get(i).setCantidad(String.valueOf(lista.get(i)));
             // The last row is displayed in the separate card, so its new amount must also be
             // pushed to ultimoPeriodo. The period number shown is i + 1 because rows start at 1.
-            if (i == ahorroDeDesafioArrayListArrayList.size() - 1) {
+            if (i == ahorroDeDesafioArrayList.size() - 1) {
 
                 //Se configura el último periodo
-                int periodicidad2 = periodicidad();
-                String fecha1 = ahorroDeDesafioArrayListArrayList.get(i).getFecha1();
-                String fecha2 = ahorroDeDesafioArrayListArrayList.get(i).getFecha2();
+                int periodicidad = periodicidad();
+                String fecha1 = ahorroDeDesafioArrayList.get(i).getFecha1();
+                String fecha2 = ahorroDeDesafioArrayList.get(i).getFecha2();
                 String cantidad = Cantidad.cantidadConSimboloMoneda(CrearDesafio.this,
                         FormatoCantidadMonetaria.formatoNumero(CrearDesafio.this).format(
-                                Long.parseLong(ahorroDeDesafioArrayListArrayList.get(i).getCantidad())));
+                                Long.parseLong(ahorroDeDesafioArrayList.get(i).getCantidad())));
 
-                ultimoPeriodo(periodicidad2,
-                        palabraPeriodo(periodicidad2) + (i + 1),
+                ultimoPeriodo(periodicidad,
+                        palabraPeriodo(periodicidad) + (i + 1),
                         fecha1,
                         fecha2,
                         cantidad);
@@ -786,7 +786,7 @@ public class CrearDesafio extends AppCompatActivity {
                 }
             }
 
-            ahorroDeDesafioArrayListArrayList = new ArrayList<>();
+            ahorroDeDesafioArrayList = new ArrayList<>();
 
             // Each pass formats the period's dates from the calendar and leaves the calendar on
             // the period's last day. The single-day step at the end of the loop then moves it to
@@ -836,7 +836,7 @@ public class CrearDesafio extends AppCompatActivity {
                 if (esAhorroFijo()) {
                     // In the fixed plan every entry reuses the text typed in the field, not a
                     // reformatted number.
-                    ahorroDeDesafioArrayListArrayList.add(crearAhorroDeDesafio(i, fecha1, fecha2, txtAhorroInicial));
+                    ahorroDeDesafioArrayList.add(crearAhorroDeDesafio(i, fecha1, fecha2, txtAhorroInicial));
                     // The last period is passed to ultimoPeriodo. That call also records fechaFin,
                     // which is what crearDesafio saves as the end date.
                     if (i == numeroDePeriodos) {
@@ -850,12 +850,12 @@ public class CrearDesafio extends AppCompatActivity {
                     // the increment before it is stored, so period i holds initial + (i − 1) ×
                     // increment.
                     if (i == 1) {
-                        ahorroDeDesafioArrayListArrayList.add(crearAhorroDeDesafio(i, fecha1, fecha2, String.valueOf(cantidadAhorroInicial)));
+                        ahorroDeDesafioArrayList.add(crearAhorroDeDesafio(i, fecha1, fecha2, String.valueOf(cantidadAhorroInicial)));
                         cantidadesListCreciente.add(cantidadAhorroInicial);
                     } else {
                         cantidadAhorroInicial += cantidadIncremento;
                         cantidadAcumulada += cantidadAhorroInicial;
-                        ahorroDeDesafioArrayListArrayList.add(crearAhorroDeDesafio(i, fecha1, fecha2, String.valueOf(cantidadAhorroInicial)));
+                        ahorroDeDesafioArrayList.add(crearAhorroDeDesafio(i, fecha1, fecha2, String.valueOf(cantidadAhorroInicial)));
                         cantidadesListCreciente.add(cantidadAhorroInicial);
 
                         if (i == numeroDePeriodos) {
@@ -872,7 +872,7 @@ public class CrearDesafio extends AppCompatActivity {
             }
             // The adapter is rebuilt on every recalculation, so any ordering chosen in step two is
             // not kept after a recalculation.
-            cargarMuestras(ahorroDeDesafioArrayListArrayList);
+            cargarMuestras(ahorroDeDesafioArrayList);
             tvAhorroTotal.setText(Cantidad.cantidadConSimboloMoneda(CrearDesafio.this,
                     FormatoCantidadMonetaria.formatoNumero(CrearDesafio.this).format(cantidadAcumulada)));
             tvAhorroTotal.setVisibility(View.VISIBLE);
@@ -1000,9 +1000,9 @@ public class CrearDesafio extends AppCompatActivity {
         Calendar calendario = Calendar.getInstance();
 
         try {
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd",
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",
                     Locale.US);
-            calendario.setTime(simpleDateFormat2.parse(fechaInicio));
+            calendario.setTime(simpleDateFormat.parse(fechaInicio));
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
@@ -1051,12 +1051,12 @@ public class CrearDesafio extends AppCompatActivity {
      * The adapter gets a copy of the rows, so removing the last row for display does not touch the
      * full list that is saved.
      */
-    private void cargarMuestras(ArrayList<AhorroDeDesafio> ahorroDeDesafioArrayListArrayList) {
+    private void cargarMuestras(ArrayList<AhorroDeDesafio> ahorroDeDesafioArrayList) {
 
-        ArrayList<AhorroDeDesafio> ahorroDeDesafioArrayList2 = new ArrayList<>(ahorroDeDesafioArrayListArrayList);
+        ArrayList<AhorroDeDesafio> muestras = new ArrayList<>(ahorroDeDesafioArrayList);
 
         if (!listaPequena()) {
-            ahorroDeDesafioArrayList2.remove(ahorroDeDesafioArrayList2.size() - 1);
+            muestras.remove(muestras.size() - 1);
         }
 
         String txtIncremento = etIncremento.getText().toString();
@@ -1065,7 +1065,7 @@ public class CrearDesafio extends AppCompatActivity {
         long finalIncremento = txtIncremento.equals("") || txtIncremento.equals("0") ?
                 0 : Long.parseLong(txtIncremento);
 
-        muestrasAdapter = new MuestrasAdapter(this, ahorroDeDesafioArrayList2,
+        muestrasAdapter = new MuestrasAdapter(this, muestras,
                 palabraPeriodo(periodicidad()), finalIncremento, listaPequena());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -1550,8 +1550,8 @@ public class CrearDesafio extends AppCompatActivity {
 
                 // Every calculated row is saved, including the last one that the list display left
                 // out, with amounts in the order currently chosen.
-                for (int i = 0; i < ahorroDeDesafioArrayListArrayList.size(); i++) {
-                    AhorroDeDesafio ahorroDeDesafio = ahorroDeDesafioArrayListArrayList.get(i);
+                for (int i = 0; i < ahorroDeDesafioArrayList.size(); i++) {
+                    AhorroDeDesafio ahorroDeDesafio = ahorroDeDesafioArrayList.get(i);
                     ahorroDeDesafio.setId_desafio_add(id_desafio);
                     viewModel.insertarAhorroDeDesafio(ahorroDeDesafio);
                 }

@@ -174,7 +174,7 @@ public class CrearDesafioTest extends PruebaBase {
 
     private static String cantidades(CrearDesafio a) {
         List<String> l = new ArrayList<>();
-        for (AhorroDeDesafio p : a.ahorroDeDesafioArrayListArrayList) l.add(p.getCantidad());
+        for (AhorroDeDesafio p : a.ahorroDeDesafioArrayList) l.add(p.getCantidad());
         return l.toString();
     }
 
@@ -187,7 +187,7 @@ public class CrearDesafioTest extends PruebaBase {
         }
         escribir(a, "10", "1");
         inicio(a, y, m, d);
-        return a.ahorroDeDesafioArrayListArrayList;
+        return a.ahorroDeDesafioArrayList;
     }
 
     private static void assertPeriodo(AhorroDeDesafio p, String fecha1, String fecha2) {

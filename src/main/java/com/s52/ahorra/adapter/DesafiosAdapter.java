@@ -331,15 +331,15 @@ public class DesafiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // stored date strings no matter the device locale.
                         DateFormat fecha_actual_sin_hora_formato = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String fecha_actual_sin_hora = fecha_actual_sin_hora_formato.format(hoy);
-                        int fecha_actual_ms = Fecha.contarDias(fecha_actual_sin_hora, fechaFinalActual);
+                        int diasRestantes = Fecha.contarDias(fecha_actual_sin_hora, fechaFinalActual);
 
                         normalViewHolder.pbDiasTranscurridos.setMax(diasAhorroActual);
                         // Progress counts elapsed days as total minus days left. Example: a 7-day
                         // period with 2 days left shows 5 of 7.
-                        normalViewHolder.pbDiasTranscurridos.setProgress(diasAhorroActual - fecha_actual_ms);
+                        normalViewHolder.pbDiasTranscurridos.setProgress(diasAhorroActual - diasRestantes);
                         normalViewHolder.pbDiasTranscurridos.setVisibility(View.VISIBLE);
 
-                        normalViewHolder.tvRangoFechas.setText(mContext.getString(R.string.restan_x_dias) + fecha_actual_ms + mContext.getString(R.string.restan_x_dias_p2));
+                        normalViewHolder.tvRangoFechas.setText(mContext.getString(R.string.restan_x_dias) + diasRestantes + mContext.getString(R.string.restan_x_dias_p2));
                     } else {
                         normalViewHolder.pbDiasTranscurridos.setVisibility(View.GONE);
                         String fechaFinalActual = ahorroDelPeriodoActual.getFecha2();
@@ -555,15 +555,15 @@ public class DesafiosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         fechaActualCal.set(Calendar.SECOND, 0);
         fechaActualCal.set(Calendar.MILLISECOND, 0);
         Date fechaActual = fechaActualCal.getTime();
-        boolean finalIntervaloHaLlegado = false;
+        boolean noHaLlegado = false;
         try {
             if (formatoDate.parse(fechaIncio).after(fechaActual)) {
-                finalIntervaloHaLlegado = true;
+                noHaLlegado = true;
             }
         } catch (ParseException ex) {
             // Fecha no válida: se considera que ya llegó
         }
-        return finalIntervaloHaLlegado;
+        return noHaLlegado;
     }
 
     /**

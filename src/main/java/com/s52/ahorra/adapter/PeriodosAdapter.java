@@ -67,7 +67,7 @@ public class PeriodosAdapter extends
      */
     public interface HandleCategoryClick{
         void clicPeriodo(long id_periodo, int posicion);
-        void cambiarCantidad(long id_prioridad, long id_desafio_add, Integer estado, int posicion);
+        void cambiarCantidad(long id_periodo, long id_desafio_add, Integer estado, int posicion);
     }
     /**
      * The selection starts empty and the list is not set yet, so nothing binds until vincularLista
@@ -107,7 +107,7 @@ public class PeriodosAdapter extends
 
         tvNombrePeriodo.setText(periodo+ahorroDeDesafio.getNumero() );
 
-        TextView tvDiasAtraso = holder.tvCantidad;
+        TextView tvCantidad = holder.tvCantidad;
 
         // getCantidad must hold a whole number; otherwise Long.parseLong throws
         // NumberFormatException out of the bind.
@@ -115,7 +115,7 @@ public class PeriodosAdapter extends
         String cantidadFormato = FormatoCantidadMonetaria.formatoNumero(mContext).format(cantidadLong);
 
         cantidadFormato = Cantidad.cantidadConSimboloMoneda(mContext, cantidadFormato);
-        tvDiasAtraso.setText(cantidadFormato);
+        tvCantidad.setText(cantidadFormato);
 
         String fechaHasta = ahorroDeDesafio.getFecha2();
         // The typeface is reset on every branch because recycled views keep the style of the item
@@ -123,18 +123,18 @@ public class PeriodosAdapter extends
         if(transcurriendo != null) {
             // The Integer is unboxed, so this compares values, not object identity.
             if (transcurriendo == position) {
-                tvDiasAtraso.setTypeface(null, Typeface.BOLD);
+                tvCantidad.setTypeface(null, Typeface.BOLD);
             } else {
-                tvDiasAtraso.setTypeface(null, Typeface.NORMAL);
+                tvCantidad.setTypeface(null, Typeface.NORMAL);
             }
         }else{
-            tvDiasAtraso.setTypeface(null, Typeface.NORMAL);
+            tvCantidad.setTypeface(null, Typeface.NORMAL);
         }
         Integer estado = ahorroDeDesafio.getEstado();
         if(estado != null){
             // The strike-through flag is OR-ed in here and masked out in the else branch, so a
             // recycled view never keeps a stale line.
-            tvDiasAtraso.setPaintFlags(tvDiasAtraso.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            tvCantidad.setPaintFlags(tvCantidad.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.ivAhorrado.setVisibility(View.VISIBLE);
             // The image's current params are resized so the overlay covers the same square as
             // the item.
@@ -143,7 +143,7 @@ public class PeriodosAdapter extends
             layoutParamsAhorrado.width = tamanoCiruclo;
             holder.ivAhorrado.setLayoutParams(layoutParamsAhorrado);
         }else{
-            tvDiasAtraso.setPaintFlags(tvDiasAtraso.getPaintFlags() &(~ Paint.STRIKE_THRU_TEXT_FLAG));
+            tvCantidad.setPaintFlags(tvCantidad.getPaintFlags() &(~ Paint.STRIKE_THRU_TEXT_FLAG));
             holder.ivAhorrado.setVisibility(View.GONE);
         }
         // Integer.equals returns false when seleccion is null, so no null check is needed.
